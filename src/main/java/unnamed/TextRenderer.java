@@ -189,10 +189,10 @@ public abstract class TextRenderer {
 	    int last_idx = 0;
 	    int last_sep = 0;
 	    
-	    for (int idx = 0; idx < 4 * str.length; idx++) {
+	    for (int idx = 0; idx <= 4 * str.length; idx++) {
 	        int arrayIdx = idx / 4;
 	        int valueIdx = (idx % 4) * 8;            
-	        int c = (((str[arrayIdx] >> valueIdx) & 0xFF));
+	        int c = (idx < 4 * str.length) ? ((str[arrayIdx] >> valueIdx) & 0xFF) : 0;
 	        
 	        boolean isSep = false;
 	        for (int i = 0; i < separators.length; i++) {
@@ -201,7 +201,7 @@ public abstract class TextRenderer {
 	            }
 	        }	        
 	        
-	        boolean isLast = (idx == 4 * str.length - 1);
+	        boolean isLast = (idx == 4 * str.length);
 	        
 	        if (!isSep && !isLast && c != newLine
 	                || getStringWidth(TextRenderer.substring(str, last_idx, idx)) <= width) {
