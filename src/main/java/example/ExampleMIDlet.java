@@ -16,6 +16,8 @@ import unnamed.TextRenderer;
  */
 public class ExampleMIDlet extends MIDlet {
 
+	private static final String TITLE = "TextRenderer example";
+
 	private static final String PARAGRAPH = "TextRenderer draws bitmap-font "
 	        + "text for phone games. It anchors, measures and cuts strings.\n"
 	        + "This paragraph is wrapped at spaces to the screen's width.";
@@ -55,7 +57,7 @@ public class ExampleMIDlet extends MIDlet {
 	            g.setColor(0xFFFFFF);
 	            g.fillRect(0, 0, width, getHeight());
 	            g.setColor(0x000000);
-	            renderer.drawString(g, mapper.mapString("TextRenderer example"),
+	            renderer.drawString(g, mapper.mapString(TITLE),
 	                    width / 2, 0, Graphics.TOP | Graphics.HCENTER);
 	            
 	            int[][] lines = renderer.wrapString(mapper.mapString(PARAGRAPH),
@@ -65,7 +67,7 @@ public class ExampleMIDlet extends MIDlet {
 	            }
 	            
 	            String text = "Width of the title: "
-	                    + renderer.getStringWidth("TextRenderer example") + " px";
+	                    + renderer.getStringWidth(TITLE) + " px";
 	            renderer.drawString(g, mapper.mapString(text), width, getHeight(),
 	                    Graphics.BOTTOM | Graphics.RIGHT);
 	        }
