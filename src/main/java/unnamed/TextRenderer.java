@@ -237,6 +237,8 @@ public abstract class TextRenderer {
 	            }
 	            last_idx = idx;
 	            last_sep = idx;
+	            // go on with the character after end: it may be a newline
+	            idx = end;
 	        }
 	    }
 	    

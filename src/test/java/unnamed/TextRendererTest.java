@@ -73,8 +73,14 @@ public class TextRendererTest {
 	public void wrapsAtSeparatorsNewLineAndCutsLongWords() {
 	    // a line of 5 glyphs is 29 pixels wide; 32 characters fill 8 ints, so the
 	    // last word's last character is the last byte
-	    int[][] lines = font.wrapString(map("ab cd efg\nabcdefghijkl ij abcdef"), 30, map(" "), map("\n")[0]);
-	    String[] expected = {"ab cd", "efg", "abcde", "fghij", "kl ij", "abcde", "f"};
+	    assertWrapped("ab cd efg\nabcdefghijkl ij abcdef",
+	            new String[] {"ab cd", "efg", "abcde", "fghij", "kl ij", "abcde", "f"});
+	    // the character after a break at a space is a newline: it still breaks
+	    assertWrapped("abcde \nf", new String[] {"abcde", "", "f"});
+	}
+
+	private void assertWrapped(String text, String[] expected) {
+	    int[][] lines = font.wrapString(map(text), 30, map(" "), map("\n")[0]);
 	    assertEquals(expected.length, lines.length);
 	    for (int i = 0; i < expected.length; i++) {
 	        assertArrayEquals(expected[i], map(expected[i]), lines[i]);
