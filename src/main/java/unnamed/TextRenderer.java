@@ -35,8 +35,7 @@ public abstract class TextRenderer {
 	            if ( (c = (((s >> ((idx % 4) * 8)) & 0xFF)) - 1) >= 0) {
 	                drawChar(g, posx, y, c);
 	                
-	                int width = getCharWidth(c) + gap;
-	                posx += width;
+	                posx += getCharWidth(c) + gap;
 	            }
 	            
 	            idx++;
